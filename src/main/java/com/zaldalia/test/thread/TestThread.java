@@ -12,7 +12,7 @@ public class TestThread {
 		List serverList = new ArrayList();
 		
 		HashMap server1=new HashMap();
-		server1.put("host", "192.168.1.213");
+		server1.put("host", System.getProperty("host", "192.168.1.213"));
 		server1.put("port", "2008");
 		server1.put("key", "YOUR_KEY");
 		serverList.add(server1);
