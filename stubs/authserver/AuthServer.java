@@ -82,18 +82,16 @@ public class AuthServer {
 	}
 
 	public static void main(String[] args) throws Exception {
-		int port = args.length > 0 ? Integer.parseInt(args[0]) : 2008;
-		AuthServer server = new AuthServer(args.length > 1 ? args[1] : "YOUR_KEY",
+		int port = start(args.length > 0 ? Integer.parseInt(args[0]) : 2008, args.length > 1 ? args[1] : "YOUR_KEY",
 				args.length > 2 ? args[2] : "stubs/authserver/tokens.txt");
-		ServerSocket listener = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
 		System.out.println("stand-in auth server listening on 127.0.0.1:" + port);
-		server.serve(listener);
+		Thread.currentThread().join();
 	}
 
-	/** Runs a server on a free port of 127.0.0.1 in a daemon thread and returns that port. */
-	public static int start(String key, String tokensFile) throws IOException {
+	/** Runs a server on 127.0.0.1 (port 0: a free one) in a daemon thread and returns its port. */
+	public static int start(int port, String key, String tokensFile) throws IOException {
 		AuthServer server = new AuthServer(key, tokensFile);
-		ServerSocket listener = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+		ServerSocket listener = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
 		Thread thread = new Thread(() -> {
 			try {
 				server.serve(listener);
