@@ -87,7 +87,7 @@ public class SendMsg {
 		try {
 			if (socket.isConnected()) {
 				in = socket.getInputStream();
-				in.read(recevingHeadByte);
+				in.readNBytes(recevingHeadByte, 0, recevingHeadByte.length);
 				recevingBodyLen = new String(recevingHeadByte, "GBK");
 			} else {
 				Commons.closeSocket(socket, out, in);
@@ -111,7 +111,7 @@ public class SendMsg {
 		}
 		byte[] recevingBodyByte = new byte[Integer.parseInt(recevingBodyLen.trim())];
 		try {
-			in.read(recevingBodyByte);
+			in.readNBytes(recevingBodyByte, 0, recevingBodyByte.length);
 		} catch (Exception e) {
 			Commons.closeSocket(socket, out, in);
 			return "<?xml version=\"1.0\" encoding=\"gbk\"?><res><body><retcode>" + "-1" +

@@ -9,6 +9,10 @@ import com.zaldalia.StandIn;
 import com.zaldalia.organizesendcode.OrganizeSendCode;
 import com.zaldalia.parsereturncode.ParseReturnCode;
 
+import java.io.DataInputStream;
+import java.io.OutputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.List;
 
 import org.junit.Test;
@@ -60,5 +64,32 @@ public class TCPSendTest {
 		ParseReturnCode reply = send(list(entry(HOST, StandIn.start(StandIn.KEY), "WRONG_KEY")));
 		assertEquals("-1", reply.getRetcode());
 		assertEquals("接收数据不完整（可能加解密错误）", reply.getRetdesc());
+	}
+
+	@Test
+	public void replyArrivingInPiecesIsReadWhole() throws Exception {
+		ServerSocket server = new ServerSocket(0);
+		new Thread(() -> {
+			try (server; Socket socket = server.accept()) {
+				DataInputStream in = new DataInputStream(socket.getInputStream());
+				byte[] head = new byte[5];
+				in.readFully(head);
+				in.readFully(new byte[Integer.parseInt(new String(head))]);
+				String body = "<?xml version=\"1.0\" encoding=\"gbk\"?><res><body><retcode>0</retcode>"
+						+ "<retdesc>sent in pieces</retdesc><reserve></reserve></body></res>";
+				String reply = String.format("%05d", body.length()) + body;
+				OutputStream out = socket.getOutputStream();
+				for (String piece : new String[] { reply.substring(0, 3), reply.substring(3, 40), reply.substring(40) }) {
+					out.write(piece.getBytes());
+					out.flush();
+					Thread.sleep(100);
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}).start();
+		ParseReturnCode reply = send(list(entry(HOST, server.getLocalPort(), null)));
+		assertEquals("0", reply.getRetcode());
+		assertEquals("sent in pieces", reply.getRetdesc());
 	}
 }
