@@ -1077,10 +1077,10 @@ public class Standard {
 		String num = parseReturnCode.getTokensize();
 		String chTokenSn = null;
 		String iengineId = null;
-		// tokensize must parse as an integer; unlike replaceToken, "" or "null" throws
-		// NumberFormatException here. A count of 0, or a null size, returns the lookup reply
-		// unchanged.
-		if (num != null && Integer.parseInt(num) > 0) {
+		// As in replaceToken, a count of 0, or a null, empty or "null" size, returns the lookup
+		// reply unchanged.
+		if (num != null
+				&& !num.equals("") && !num.equals("null") && Integer.parseInt(num) > 0) {
 			// Only the first token in the list is treated as the old token, even if the user has
 			// several.
 			TokenInfoBean tokenInfoBean = (TokenInfoBean) parseReturnCode
