@@ -28,7 +28,7 @@ public class OrganizeSendCode implements PacketType {
 		// engineid and tokensn, while CheckHostPwd and the card requests put engineid and tokensn
 		// first. Keep each method's order when editing.
 		return new StringBuffer(bodyHead())
-				.append(XMLBean.getMsgtype("10"))
+				.append(XMLBean.getMsgtype(CHECKDUALPWD))
 				.append(XMLBean.getLangflag(langflag))
 				.append(XMLBean.getAppid(appid))
 				.append(XMLBean.getUsername(username))
@@ -47,7 +47,7 @@ public class OrganizeSendCode implements PacketType {
 		// Shares staticpass with UpdateStaticPwd (21) but also names the user by appid and
 		// username.
 		return new StringBuffer(bodyHead())
-				.append(XMLBean.getMsgtype("11"))
+				.append(XMLBean.getMsgtype(CHECKSTATICPWD))
 				.append(XMLBean.getLangflag(langflag))
 				.append(XMLBean.getAppid(appid))
 				.append(XMLBean.getUsername(username))
@@ -63,7 +63,7 @@ public class OrganizeSendCode implements PacketType {
 			String tokensn, int appid, String username, String authmode,
 			String challenge, String dynamicpass) {
 		return new StringBuffer(bodyHead())
-				.append(XMLBean.getMsgtype("12"))
+				.append(XMLBean.getMsgtype(CHECKDYNAMICPWD))
 				.append(XMLBean.getLangflag(langflag))
 				.append(XMLBean.getAppid(appid))
 				.append(XMLBean.getUsername(username))
@@ -83,7 +83,7 @@ public class OrganizeSendCode implements PacketType {
 		// Unlike TokenForceSync (82), this request also carries authmode, challenge and
 		// dynamicpass.
 		return new StringBuffer(bodyHead())
-				.append(XMLBean.getMsgtype("81"))
+				.append(XMLBean.getMsgtype(TOKENSYNC))
 				.append(XMLBean.getLangflag(langflag))
 				.append(XMLBean.getEngineid(engineid))
 				.append(XMLBean.getTokensn(tokensn))
@@ -100,7 +100,7 @@ public class OrganizeSendCode implements PacketType {
 		// Names the token only by engineid and tokensn, with no appid or username. The
 		// state-change requests below have the same shape and differ only in msgtype.
 		return new StringBuffer(bodyHead())
-				.append(XMLBean.getMsgtype("82"))
+				.append(XMLBean.getMsgtype(TOKENFORCESYNC))
 				.append(XMLBean.getLangflag(langflag))
 				.append(XMLBean.getEngineid(engineid))
 				.append(XMLBean.getTokensn(tokensn))
@@ -113,7 +113,7 @@ public class OrganizeSendCode implements PacketType {
 			String tokensn, int appid, String username) {
 		// AppBind (5) and AppUnbind (6) send identical fields, so msgtype alone separates them.
 		return new StringBuffer(bodyHead())
-				.append(XMLBean.getMsgtype("5"))
+				.append(XMLBean.getMsgtype(APPBIND))
 				.append(XMLBean.getLangflag(langflag))
 				.append(XMLBean.getAppid(appid))
 				.append(XMLBean.getUsername(username))
@@ -127,7 +127,7 @@ public class OrganizeSendCode implements PacketType {
 	public static String AppUnbind(String langflag, int engineid,
 			String tokensn, int appid, String username) {
 		return new StringBuffer(bodyHead())
-				.append(XMLBean.getMsgtype("6"))
+				.append(XMLBean.getMsgtype(APPUNBIND))
 				.append(XMLBean.getLangflag(langflag))
 				.append(XMLBean.getAppid(appid))
 				.append(XMLBean.getUsername(username))
@@ -143,7 +143,7 @@ public class OrganizeSendCode implements PacketType {
 		// Codes 51 and 52 form a pair, as do 61/62, 31/32 and 41/42 below. These requests have
 		// identical fields, so every msgtype code here must stay distinct.
 		return new StringBuffer(bodyHead())
-				.append(XMLBean.getMsgtype("51"))
+				.append(XMLBean.getMsgtype(TOKENLOST))
 				.append(XMLBean.getLangflag(langflag))
 				.append(XMLBean.getEngineid(engineid))
 				.append(XMLBean.getTokensn(tokensn))
@@ -155,7 +155,7 @@ public class OrganizeSendCode implements PacketType {
 	public static String TokenUnlost(String langflag, int engineid,
 			String tokensn) {
 		return new StringBuffer(bodyHead())
-				.append(XMLBean.getMsgtype("52"))
+				.append(XMLBean.getMsgtype(TOKENUNLOST))
 				.append(XMLBean.getLangflag(langflag))
 				.append(XMLBean.getEngineid(engineid))
 				.append(XMLBean.getTokensn(tokensn))
@@ -167,7 +167,7 @@ public class OrganizeSendCode implements PacketType {
 	public static String TokeEnable(String langflag, int engineid,
 			String tokensn) {
 		return new StringBuffer(bodyHead())
-				.append(XMLBean.getMsgtype("61"))
+				.append(XMLBean.getMsgtype(TOKENENABLE))
 				.append(XMLBean.getLangflag(langflag))
 				.append(XMLBean.getEngineid(engineid))
 				.append(XMLBean.getTokensn(tokensn))
@@ -179,7 +179,7 @@ public class OrganizeSendCode implements PacketType {
 	public static String TokenDisable(String langflag, int engineid,
 			String tokensn) {
 		return new StringBuffer(bodyHead())
-				.append(XMLBean.getMsgtype("62"))
+				.append(XMLBean.getMsgtype(TOKENDISABLE))
 				.append(XMLBean.getLangflag(langflag))
 				.append(XMLBean.getEngineid(engineid))
 				.append(XMLBean.getTokensn(tokensn))
@@ -191,7 +191,7 @@ public class OrganizeSendCode implements PacketType {
 	public static String TokenUnlock(String langflag, int engineid,
 			String tokensn) {
 		return new StringBuffer(bodyHead())
-				.append(XMLBean.getMsgtype("71"))
+				.append(XMLBean.getMsgtype(TOKENUNLOCK))
 				.append(XMLBean.getLangflag(langflag))
 				.append(XMLBean.getEngineid(engineid))
 				.append(XMLBean.getTokensn(tokensn))
@@ -203,7 +203,7 @@ public class OrganizeSendCode implements PacketType {
 	public static String TmpPwdEnable(String langflag, int engineid,
 			String tokensn) {
 		return new StringBuffer(bodyHead())
-				.append(XMLBean.getMsgtype("31"))
+				.append(XMLBean.getMsgtype(TMPPWDENABLE))
 				.append(XMLBean.getLangflag(langflag))
 				.append(XMLBean.getEngineid(engineid))
 				.append(XMLBean.getTokensn(tokensn))
@@ -215,7 +215,7 @@ public class OrganizeSendCode implements PacketType {
 	public static String TmpPwdDisable(String langflag, int engineid,
 			String tokensn) {
 		return new StringBuffer(bodyHead())
-				.append(XMLBean.getMsgtype("32"))
+				.append(XMLBean.getMsgtype(TMPPWDDISABLE))
 				.append(XMLBean.getLangflag(langflag))
 				.append(XMLBean.getEngineid(engineid))
 				.append(XMLBean.getTokensn(tokensn))
@@ -227,7 +227,7 @@ public class OrganizeSendCode implements PacketType {
 	public static String TokenDestroy(String langflag, int engineid,
 			String tokensn) {
 		return new StringBuffer(bodyHead())
-				.append(XMLBean.getMsgtype("42"))
+				.append(XMLBean.getMsgtype(TOKENDESTORY))
 				.append(XMLBean.getLangflag(langflag))
 				.append(XMLBean.getEngineid(engineid))
 				.append(XMLBean.getTokensn(tokensn))
@@ -239,7 +239,7 @@ public class OrganizeSendCode implements PacketType {
 	public static String TokenReLive(String langflag, int engineid,
 			String tokensn) {
 		return new StringBuffer(bodyHead())
-				.append(XMLBean.getMsgtype("41"))
+				.append(XMLBean.getMsgtype(TOKENRELIVE))
 				.append(XMLBean.getLangflag(langflag))
 				.append(XMLBean.getEngineid(engineid))
 				.append(XMLBean.getTokensn(tokensn))
@@ -251,7 +251,7 @@ public class OrganizeSendCode implements PacketType {
 	public static String UpdateStaticPwd(String langflag, int engineid,
 			String tokensn, String staticpass) {
 		return new StringBuffer(bodyHead())
-				.append(XMLBean.getMsgtype("21"))
+				.append(XMLBean.getMsgtype(UPDATESTATICPWD))
 				.append(XMLBean.getLangflag(langflag))
 				.append(XMLBean.getEngineid(engineid))
 				.append(XMLBean.getTokensn(tokensn))
@@ -266,7 +266,7 @@ public class OrganizeSendCode implements PacketType {
 		// The new temporary password travels in the dynamicpass element. No separate element
 		// exists for it.
 		return new StringBuffer(bodyHead())
-				.append(XMLBean.getMsgtype("22"))
+				.append(XMLBean.getMsgtype(UPDATETMPPWD))
 				.append(XMLBean.getLangflag(langflag))
 				.append(XMLBean.getEngineid(engineid))
 				.append(XMLBean.getTokensn(tokensn))
@@ -280,7 +280,7 @@ public class OrganizeSendCode implements PacketType {
 			String tokensn, String servicecode) {
 		// Compare setNewServiceCode (90), which sends the same token fields without servicecode.
 		return new StringBuffer(bodyHead())
-				.append(XMLBean.getMsgtype("9"))
+				.append(XMLBean.getMsgtype(CHECKSERVICECODE))
 				.append(XMLBean.getLangflag(langflag))
 				.append(XMLBean.getEngineid(engineid))
 				.append(XMLBean.getTokensn(tokensn))
@@ -295,7 +295,7 @@ public class OrganizeSendCode implements PacketType {
 		// Same fields as AppBind, but engineid and tokensn come ahead of appid and username, and
 		// msgtype is 91 instead of 5.
 		return new StringBuffer(bodyHead())
-				.append(XMLBean.getMsgtype("91"))
+				.append(XMLBean.getMsgtype(MSGTOKENBIND))
 				.append(XMLBean.getLangflag(langflag))
 				.append(XMLBean.getEngineid(engineid))
 				.append(XMLBean.getTokensn(tokensn))
@@ -311,7 +311,7 @@ public class OrganizeSendCode implements PacketType {
 		// Requests 92 and 93 name the user only by appid and username, and 94 carries nothing
 		// beyond langflag. None of them sends engineid or tokensn.
 		return new StringBuffer(bodyHead())
-				.append(XMLBean.getMsgtype("92"))
+				.append(XMLBean.getMsgtype(MSGTOKENUNBIND))
 				.append(XMLBean.getLangflag(langflag))
 				.append(XMLBean.getAppid(appid))
 				.append(XMLBean.getUsername(username))
@@ -323,7 +323,7 @@ public class OrganizeSendCode implements PacketType {
 	public static String getMsgTokenPsw(String langflag, int appid,
 			String username, String phonenumber) {
 		return new StringBuffer(bodyHead())
-				.append(XMLBean.getMsgtype("93"))
+				.append(XMLBean.getMsgtype(GETMSGTOKENPSW))
 				.append(XMLBean.getLangflag(langflag))
 				.append(XMLBean.getAppid(appid))
 				.append(XMLBean.getUsername(username))
@@ -335,7 +335,7 @@ public class OrganizeSendCode implements PacketType {
 	// 获取短信口令挑战值
 	public static String getMsgTokenChallenge(String langflag) {
 		return new StringBuffer(bodyHead())
-				.append(XMLBean.getMsgtype("94"))
+				.append(XMLBean.getMsgtype(GETMSGTOKENCHALLENGE))
 				.append(XMLBean.getLangflag(langflag))
 				.append(bodyEnd())
 				.toString();
@@ -345,7 +345,7 @@ public class OrganizeSendCode implements PacketType {
 	public static String tokenQuery(String langflag, int engineid,
 			String tokensn, int appid, String username) {
 		return new StringBuffer(bodyHead())
-				.append(XMLBean.getMsgtype("1"))
+				.append(XMLBean.getMsgtype(TOKENQUERY))
 				.append(XMLBean.getLangflag(langflag))
 				.append(XMLBean.getAppid(appid))
 				.append(XMLBean.getUsername(username))
@@ -360,7 +360,7 @@ public class OrganizeSendCode implements PacketType {
 		// Compared with CheckDynamicPwd, engineid and tokensn come before appid, and challenge
 		// comes before authmode.
 		return new StringBuffer(bodyHead())
-				.append(XMLBean.getMsgtype("13"))
+				.append(XMLBean.getMsgtype(CHECKHOSTPWD))
 				.append(XMLBean.getLangflag(langflag))
 				.append(XMLBean.getEngineid(engineid))
 				.append(XMLBean.getTokensn(tokensn))
@@ -378,7 +378,7 @@ public class OrganizeSendCode implements PacketType {
 		// Sends no authmode. The authchallenge, peerchallenge, mschap2username and responserecv
 		// values follow dynamicpass in that order.
 		return new StringBuffer(bodyHead())
-				.append(XMLBean.getMsgtype("14"))
+				.append(XMLBean.getMsgtype(CHECKMSCHAP2))
 				.append(XMLBean.getLangflag(langflag))
 				.append(XMLBean.getEngineid(engineid))
 				.append(XMLBean.getTokensn(tokensn))
@@ -400,7 +400,7 @@ public class OrganizeSendCode implements PacketType {
 		// Carries no appid or username. newmschap2pass and oldmschap2hashpwd go last, after the
 		// four challenge and response values.
 		return new StringBuffer(bodyHead())
-				.append(XMLBean.getMsgtype("23"))
+				.append(XMLBean.getMsgtype(EDITMSCHAP2))
 				.append(XMLBean.getLangflag(langflag))
 				.append(XMLBean.getEngineid(engineid))
 				.append(XMLBean.getTokensn(tokensn))
@@ -420,7 +420,7 @@ public class OrganizeSendCode implements PacketType {
 		// These methods declare throws Exception, so callers must catch or declare it even though
 		// the body throws nothing checked.
 		return new StringBuffer(bodyHead())
-				.append(XMLBean.getMsgtype("15"))
+				.append(XMLBean.getMsgtype(CHECKUSERSTATICPWD))
 				.append(XMLBean.getLangflag(langflag))
 				.append(XMLBean.getAppid(appid))
 				.append(XMLBean.getUsername(username))
@@ -433,7 +433,7 @@ public class OrganizeSendCode implements PacketType {
 	public static String CheckUserDualPWD(String langflag, int appid,String username,
 			String authmode,String challenge,String dualpass)  throws Exception{
 		return new StringBuffer(bodyHead())
-			.append(XMLBean.getMsgtype("16"))
+			.append(XMLBean.getMsgtype(CHECKUSERDUALPWD))
 			.append(XMLBean.getLangflag(langflag))
 			.append(XMLBean.getAppid(appid))
 			.append(XMLBean.getUsername(username))
@@ -447,7 +447,7 @@ public class OrganizeSendCode implements PacketType {
 	public static String EditUserStaticPWD(String langflag, int appid,String username,
 			String staticpass)throws Exception{
 		return new StringBuffer(bodyHead())
-			.append(XMLBean.getMsgtype("24"))
+			.append(XMLBean.getMsgtype(EDITUSERSTATICPWD))
 			.append(XMLBean.getLangflag(langflag))
 			.append(XMLBean.getAppid(appid))
 			.append(XMLBean.getUsername(username))
@@ -460,7 +460,7 @@ public class OrganizeSendCode implements PacketType {
 	 */
 	public static String ModifyMsgBodyCode(String langflag,String staticpass)throws Exception{
 		return new StringBuffer(bodyHead())
-			.append(XMLBean.getMsgtype("100"))
+			.append(XMLBean.getMsgtype(MODIFYMSGBODYCODE))
 			.append(XMLBean.getLangflag(langflag))
 			.append(XMLBean.getStaticpass(staticpass))
 			.append(bodyEnd())
@@ -474,7 +474,7 @@ public class OrganizeSendCode implements PacketType {
 			String username,String phonenumber,String authmode,String keyvalue1,String keyvalue2, String keyvalue3)
 					throws Exception{
 		return new StringBuffer(bodyHead())
-			.append(XMLBean.getMsgtype("95"))
+			.append(XMLBean.getMsgtype(GETCERTIFICATE))
 			.append(XMLBean.getLangflag(langflag))
 			.append(XMLBean.getEngineid(engineid))
 			.append(XMLBean.getTokensn(tokensn))
@@ -494,7 +494,7 @@ public class OrganizeSendCode implements PacketType {
 		// Unlike GetSignCode (95), this request has no phonenumber but adds dynamicpass before the
 		// key values.
 		return new StringBuffer(bodyHead())
-			.append(XMLBean.getMsgtype("17"))
+			.append(XMLBean.getMsgtype(CHECKCERTIFICATE))
 			.append(XMLBean.getLangflag(langflag))
 			.append(XMLBean.getEngineid(engineid))
 			.append(XMLBean.getTokensn(tokensn))
@@ -513,7 +513,7 @@ public class OrganizeSendCode implements PacketType {
 			throws Exception {
 		// Carries the token identity and a challenge but no password.
 		return new StringBuffer(bodyHead())
-			.append(XMLBean.getMsgtype("72"))
+			.append(XMLBean.getMsgtype(GETTOKENLOCKPIN))
 			.append(XMLBean.getLangflag(langflag))
 			.append(XMLBean.getEngineid(engineid))
 			.append(XMLBean.getTokensn(tokensn))
@@ -524,7 +524,7 @@ public class OrganizeSendCode implements PacketType {
 	public static String dcsrvCheck(String langflag) {
 		// Only msgtype 911 and langflag.
 		return new StringBuffer(bodyHead())
-			.append(XMLBean.getMsgtype("911"))
+			.append(XMLBean.getMsgtype(DCSRVCHECK))
 			.append(XMLBean.getLangflag(langflag))
 			.append(bodyEnd())
 			.toString();		
@@ -535,7 +535,7 @@ public class OrganizeSendCode implements PacketType {
 		// Has no challenge or password. checkCardPwd (18) sends the same identity fields plus
 		// challenge and dynamicpass.
 		return new StringBuffer(bodyHead())
-			.append(XMLBean.getMsgtype("96"))
+			.append(XMLBean.getMsgtype(GETCARDCHALLENGE))
 			.append(XMLBean.getLangflag(langflag))
 			.append(XMLBean.getEngineid(engineid))
 			.append(XMLBean.getTokensn(tokensn))
@@ -549,7 +549,7 @@ public class OrganizeSendCode implements PacketType {
 	public static String checkCardPwd(String langflag, int engineid,String tokensn, int appid,
 							String username, String challenge, String dynamicpass) throws Exception {
 		return new StringBuffer(bodyHead())
-			.append(XMLBean.getMsgtype("18"))
+			.append(XMLBean.getMsgtype(CHECKCARDPWD))
 			.append(XMLBean.getLangflag(langflag))
 			.append(XMLBean.getEngineid(engineid))
 			.append(XMLBean.getTokensn(tokensn))
@@ -568,7 +568,7 @@ public class OrganizeSendCode implements PacketType {
 		// The current token's fields come first, then newtokensn, newchallenge and newdynamicpass
 		// in that order.
 		return new StringBuffer(bodyHead())
-			.append(XMLBean.getMsgtype("97"))
+			.append(XMLBean.getMsgtype(REPLACECARD))
 			.append(XMLBean.getLangflag(langflag))
 			.append(XMLBean.getEngineid(engineid))
 			.append(XMLBean.getTokensn(tokensn))
@@ -585,7 +585,7 @@ public class OrganizeSendCode implements PacketType {
 	public static String setNewServiceCode(String langflag, int engineid,String tokensn)
 			throws Exception {
 		return new StringBuffer(bodyHead())
-			.append(XMLBean.getMsgtype("90"))
+			.append(XMLBean.getMsgtype(SETNEWSERVICECODE))
 			.append(XMLBean.getLangflag(langflag))
 			.append(XMLBean.getEngineid(engineid))
 			.append(XMLBean.getTokensn(tokensn))
@@ -598,7 +598,7 @@ public class OrganizeSendCode implements PacketType {
 		// Unlike the other token checks, appid and username come before engineid, and passwdalg
 		// comes before challenge.
 		return new StringBuffer(bodyHead())
-			.append(XMLBean.getMsgtype("19"))
+			.append(XMLBean.getMsgtype(CHECKATMPWD))
 			.append(XMLBean.getLangflag(langflag))
 			.append(XMLBean.getAppid(appid))
 			.append(XMLBean.getUsername(username))
