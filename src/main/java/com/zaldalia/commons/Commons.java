@@ -34,18 +34,18 @@ public class Commons {
 	/**
 	 * 说明：连接字节
 	 * 
-	 * @param heard
+	 * @param head
 	 *            报文头
 	 * @param body
 	 *            报文体
 	 */
-	public static byte[] joinByte(byte[] heard, byte[] body) {
-		// The result is heard followed by body. Either array may be empty.
-		byte[] data = new byte[heard.length + body.length];
+	public static byte[] joinByte(byte[] head, byte[] body) {
+		// The result is head followed by body. Either array may be empty.
+		byte[] data = new byte[head.length + body.length];
 		int i = 0;
 		int j = 0;
-		while (i < heard.length) {
-			data[j] = heard[i];
+		while (i < head.length) {
+			data[j] = head[i];
 			i++;
 			j++;
 		}
@@ -74,15 +74,15 @@ public class Commons {
 	/**
 	 * 说明:获取服务器系统时间
 	 * 
-	 * @param fomat
+	 * @param format
 	 *            输入时间规则
 	 * @return 返回时间格式
 	 */
-	public static String getServerTime(String fomat) {
+	public static String getServerTime(String format) {
 		Date today = new Date();
 		// Formats in the JVM's default time zone and locale. An invalid pattern throws
 		// IllegalArgumentException.
-		SimpleDateFormat formatter = new SimpleDateFormat(fomat);
+		SimpleDateFormat formatter = new SimpleDateFormat(format);
 		return formatter.format(today);
 	}
 

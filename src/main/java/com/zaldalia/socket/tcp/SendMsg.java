@@ -82,13 +82,13 @@ public class SendMsg {
 		
 
 		// 接收数据
-		byte[] recevingHeadByte = new byte[5];
-		String recevingBodyLen = null;
+		byte[] receivingHeadByte = new byte[5];
+		String receivingBodyLen = null;
 		try {
 			if (socket.isConnected()) {
 				in = socket.getInputStream();
-				in.readNBytes(recevingHeadByte, 0, recevingHeadByte.length);
-				recevingBodyLen = new String(recevingHeadByte, "GBK");
+				in.readNBytes(receivingHeadByte, 0, receivingHeadByte.length);
+				receivingBodyLen = new String(receivingHeadByte, "GBK");
 			} else {
 				Commons.closeSocket(socket, out, in);
 				return "confail";
@@ -99,19 +99,19 @@ public class SendMsg {
 					"</retcode><retdesc>接收数据失败" + e.getMessage() + "</retdesc>" +
 					"<reserve></reserve></body></res>";
 		}
-		if (recevingBodyLen == null || recevingBodyLen.trim().equals("")) {
+		if (receivingBodyLen == null || receivingBodyLen.trim().equals("")) {
 			Commons.closeSocket(socket, out, in);
 			return "<?xml version=\"1.0\" encoding=\"gbk\"?><res><body><retcode>" + "-1" +
 					"</retcode><retdesc>" + "接收数据为空（可能客户端未授权）" + "</retdesc>" + "<reserve></reserve></body></res>";
 		}
-		if(!Commons.isNumberCheck(recevingBodyLen)){
+		if(!Commons.isNumberCheck(receivingBodyLen)){
 			Commons.closeSocket(socket, out, in);
 			return "<?xml version=\"1.0\" encoding=\"gbk\"?><res><body><retcode>" + "-1" +
 					"</retcode><retdesc>" + "解析收数据包长度错误" + "</retdesc>" + "<reserve></reserve></body></res>";
 		}
-		byte[] recevingBodyByte = new byte[Integer.parseInt(recevingBodyLen.trim())];
+		byte[] receivingBodyByte = new byte[Integer.parseInt(receivingBodyLen.trim())];
 		try {
-			in.readNBytes(recevingBodyByte, 0, recevingBodyByte.length);
+			in.readNBytes(receivingBodyByte, 0, receivingBodyByte.length);
 		} catch (Exception e) {
 			Commons.closeSocket(socket, out, in);
 			return "<?xml version=\"1.0\" encoding=\"gbk\"?><res><body><retcode>" + "-1" +
@@ -125,7 +125,7 @@ public class SendMsg {
 				RC4 encry = new RC4();
 				try {
 					encry.engineInit(key.getBytes());
-					recevingBodyByte = encry.engineCrypt(recevingBodyByte, 0);
+					receivingBodyByte = encry.engineCrypt(receivingBodyByte, 0);
 				} catch (InvalidKeyException e) {
 					e.printStackTrace();
 				}
@@ -137,7 +137,7 @@ public class SendMsg {
 			}
 		}
 		try {
-			return (new String(recevingBodyByte, "GBK"));
+			return (new String(receivingBodyByte, "GBK"));
 		} catch (Exception e) {
 			
 			return "<?xml version=\"1.0\" encoding=\"gbk\"?><res><body><retcode>" + "-1" +

@@ -3,11 +3,11 @@ package com.zaldalia.test.thread;
 import java.util.List;
 
 public class MainThread implements Runnable {
-	private int thradNum;
+	private int threadNum;
 	private int callNum;
 	List serverList;
-	public MainThread(List serverList, int thradNum, int callNum) {
-		this.thradNum = thradNum;
+	public MainThread(List serverList, int threadNum, int callNum) {
+		this.threadNum = threadNum;
 		this.callNum = callNum;
 		this.serverList=serverList;
 	}
@@ -15,8 +15,8 @@ public class MainThread implements Runnable {
 	public void run() {
 		long startTime = System.currentTimeMillis();
 
-		for (int i = 0; i < thradNum; i++) {
-			SubThread subThread = new SubThread(this.serverList, startTime, thradNum, callNum);
+		for (int i = 0; i < threadNum; i++) {
+			SubThread subThread = new SubThread(this.serverList, startTime, threadNum, callNum);
 			Thread thread = new Thread(subThread);
 			thread.start();
 		}

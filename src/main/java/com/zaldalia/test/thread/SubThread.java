@@ -10,7 +10,7 @@ import java.util.List;
 public class SubThread implements Runnable {
 	public boolean flag = false;
 	int callNum;
-	int thradNum;
+	int threadNum;
 	long startTime = 0;
 	static int threadCount = 0;//声明静态变量，用于判断线程何时完成。
 	List serverList;
@@ -20,16 +20,16 @@ public class SubThread implements Runnable {
 		synchronized (SubThread.class) {
 			threadCount = threadCount + 1;
 
-			if (threadCount == thradNum) {
+			if (threadCount == threadNum) {
 				System.out.println("线程耗时" + (System.currentTimeMillis() - startTime));
 			}
 		}
 
 	}
 
-	SubThread(List serverList,long startTime, int thradNum, int callNum) { 
+	SubThread(List serverList,long startTime, int threadNum, int callNum) { 
 		this.startTime = startTime;
-		this.thradNum = thradNum;
+		this.threadNum = threadNum;
 		this.callNum = callNum;
 		this.serverList=serverList;
 	}

@@ -5,7 +5,7 @@ import java.util.HashMap;
 import java.util.List;
 
 public class TestThread {
-	private static int thradNum = 10;
+	private static int threadNum = 10;
 	private static int callNum = 10;
 
 	public static void main(String args[]) {
@@ -17,7 +17,7 @@ public class TestThread {
 		server1.put("key", "YOUR_KEY");
 		serverList.add(server1);
 		
-		MainThread mainThread = new MainThread(serverList, thradNum, callNum);
+		MainThread mainThread = new MainThread(serverList, threadNum, callNum);
 		Thread thread = new Thread(mainThread);
 		thread.start();
 	}
