@@ -26,14 +26,14 @@ public class Standard {
 	 * Every element is cast to HashMap and read by the String keys "host" and "port", whose values
 	 * must themselves be Strings. This same list is passed unchanged to every TCPSend.send call.
 	 */
-	List tempList = null;
+	List serverList = null;
 
 	/**
 	 * The constructor keeps the caller's list reference without checking it. If the list is null,
 	 * TestServerConnect throws NullPointerException on the first size() call.
 	 */
 	public Standard(List ipList) throws Exception {
-		tempList = ipList;
+		serverList = ipList;
 	}
 
 	/**
@@ -45,16 +45,16 @@ public class Standard {
 
 		String result = "";
 		// 遍历每一个ip
-		for (int i = 0; i < tempList.size(); i++) {
+		for (int i = 0; i < serverList.size(); i++) {
 			// A fresh Socket is needed per host because a java.net.Socket cannot be connected
 			// again once it has been closed.
 			Socket socket = new Socket();
 			long startTime = System.currentTimeMillis();
-			String host = (String) ((HashMap) tempList.get(i)).get("host");
+			String host = (String) ((HashMap) serverList.get(i)).get("host");
 			// The port must be a decimal string such as "8080". A NumberFormatException or
 			// ClassCastException here is outside the try block, so it aborts the whole report
 			// instead of being recorded against this host.
-			int port = Integer.parseInt((String) ((HashMap) tempList.get(i))
+			int port = Integer.parseInt((String) ((HashMap) serverList.get(i))
 					.get("port"));
 			try {
 				/**
@@ -102,7 +102,7 @@ public class Standard {
 
 		tcp = new TCPSend();
 
-		return tcp.send(tempList, bodys);
+		return tcp.send(serverList, bodys);
 
 	}
 
@@ -114,7 +114,7 @@ public class Standard {
 
 		tcp = new TCPSend();
 
-		return tcp.send(tempList, bodys);
+		return tcp.send(serverList, bodys);
 
 	}
 
@@ -126,7 +126,7 @@ public class Standard {
 
 		tcp = new TCPSend();
 
-		return tcp.send(tempList, bodys);
+		return tcp.send(serverList, bodys);
 
 	}
 
@@ -140,7 +140,7 @@ public class Standard {
 
 		tcp = new TCPSend();
 
-		return tcp.send(tempList, bodys);
+		return tcp.send(serverList, bodys);
 
 	}
 
@@ -165,7 +165,7 @@ public class Standard {
 
 		tcp = new TCPSend();
 
-		return tcp.send(tempList, bodys);
+		return tcp.send(serverList, bodys);
 
 	}
 
@@ -177,7 +177,7 @@ public class Standard {
 
 		tcp = new TCPSend();
 
-		return tcp.send(tempList, bodys);
+		return tcp.send(serverList, bodys);
 
 	}
 
@@ -189,7 +189,7 @@ public class Standard {
 
 		tcp = new TCPSend();
 
-		return tcp.send(tempList, bodys);
+		return tcp.send(serverList, bodys);
 
 	}
 
@@ -210,7 +210,7 @@ public class Standard {
 		String bodys = OrganizeSendCode.getTokenLockPin(langflag, engineid,
 				tokensn, challenge);
 		tcp = new TCPSend();
-		return tcp.send(tempList, bodys);
+		return tcp.send(serverList, bodys);
 	}
 
 	public ParseReturnCode TokenLost(String langflag, int engineid,
@@ -220,7 +220,7 @@ public class Standard {
 
 		tcp = new TCPSend();
 
-		return tcp.send(tempList, bodys);
+		return tcp.send(serverList, bodys);
 
 	}
 
@@ -232,7 +232,7 @@ public class Standard {
 
 		tcp = new TCPSend();
 
-		return tcp.send(tempList, bodys);
+		return tcp.send(serverList, bodys);
 
 	}
 
@@ -244,7 +244,7 @@ public class Standard {
 
 		tcp = new TCPSend();
 
-		return tcp.send(tempList, bodys);
+		return tcp.send(serverList, bodys);
 
 	}
 
@@ -256,7 +256,7 @@ public class Standard {
 
 		tcp = new TCPSend();
 
-		return tcp.send(tempList, bodys);
+		return tcp.send(serverList, bodys);
 
 	}
 
@@ -268,7 +268,7 @@ public class Standard {
 
 		tcp = new TCPSend();
 
-		return tcp.send(tempList, bodys);
+		return tcp.send(serverList, bodys);
 
 	}
 
@@ -280,7 +280,7 @@ public class Standard {
 
 		tcp = new TCPSend();
 
-		return tcp.send(tempList, bodys);
+		return tcp.send(serverList, bodys);
 
 	}
 
@@ -292,7 +292,7 @@ public class Standard {
 
 		tcp = new TCPSend();
 
-		return tcp.send(tempList, bodys);
+		return tcp.send(serverList, bodys);
 
 	}
 
@@ -304,7 +304,7 @@ public class Standard {
 
 		tcp = new TCPSend();
 
-		return tcp.send(tempList, bodys);
+		return tcp.send(serverList, bodys);
 
 	}
 
@@ -315,7 +315,7 @@ public class Standard {
 
 		tcp = new TCPSend();
 
-		return tcp.send(tempList, bodys);
+		return tcp.send(serverList, bodys);
 
 	}
 
@@ -329,7 +329,7 @@ public class Standard {
 
 		tcp = new TCPSend();
 
-		return tcp.send(tempList, bodys);
+		return tcp.send(serverList, bodys);
 	}
 
 	public ParseReturnCode checkServiceCode(String langflag, int engineid,
@@ -338,7 +338,7 @@ public class Standard {
 		String bodys = OrganizeSendCode.checkServiceCode(langflag, engineid,
 				chTokenSn, servicecode);
 		tcp = new TCPSend();
-		return tcp.send(tempList, bodys);
+		return tcp.send(serverList, bodys);
 
 	}
 
@@ -358,7 +358,7 @@ public class Standard {
 
 		tcp = new TCPSend();
 
-		return tcp.send(tempList, bodys);
+		return tcp.send(serverList, bodys);
 	}
 
 	/**
@@ -385,7 +385,7 @@ public class Standard {
 
 		tcp = new TCPSend();
 
-		return tcp.send(tempList, bodys);
+		return tcp.send(serverList, bodys);
 
 	}
 
@@ -414,7 +414,7 @@ public class Standard {
 
 		tcp = new TCPSend();
 
-		return tcp.send(tempList, bodys);
+		return tcp.send(serverList, bodys);
 
 	}
 
@@ -439,7 +439,7 @@ public class Standard {
 
 		tcp = new TCPSend();
 
-		return tcp.send(tempList, bodys);
+		return tcp.send(serverList, bodys);
 	}
 
 	/**
@@ -464,7 +464,7 @@ public class Standard {
 				chTokenSn, -1, null, null, null, dualpass);
 
 		tcp = new TCPSend();
-		return tcp.send(tempList, bodys);
+		return tcp.send(serverList, bodys);
 
 	}
 
@@ -489,7 +489,7 @@ public class Standard {
 
 		tcp = new TCPSend();
 
-		return tcp.send(tempList, bodys);
+		return tcp.send(serverList, bodys);
 	}
 
 	/**
@@ -513,7 +513,7 @@ public class Standard {
 
 		tcp = new TCPSend();
 
-		return tcp.send(tempList, bodys);
+		return tcp.send(serverList, bodys);
 	}
 
 	/**
@@ -537,7 +537,7 @@ public class Standard {
 
 		tcp = new TCPSend();
 
-		return tcp.send(tempList, bodys);
+		return tcp.send(serverList, bodys);
 	}
 
 	/**
@@ -563,7 +563,7 @@ public class Standard {
 
 		tcp = new TCPSend();
 
-		return tcp.send(tempList, bodys);
+		return tcp.send(serverList, bodys);
 	}
 
 	/**
@@ -588,7 +588,7 @@ public class Standard {
 				-1, null, authmode, dynamicpass, keyvalue1, keyvalue2, keyvalue3);
 
 		tcp = new TCPSend();
-		return tcp.send(tempList, bodys);
+		return tcp.send(serverList, bodys);
 	}
 
 	/**
@@ -608,7 +608,7 @@ public class Standard {
 		String bodys = OrganizeSendCode.CheckStaticPwd(langflag, -1, null, appid,
 				username, staticpass);
 		tcp = new TCPSend();
-		return tcp.send(tempList, bodys);
+		return tcp.send(serverList, bodys);
 	}
 
 	/**
@@ -626,7 +626,7 @@ public class Standard {
 		String bodys = OrganizeSendCode.CheckDynamicPwd(langflag, -1, null, appid,
 				username, null, null, dynamicpass);
 		tcp = new TCPSend();
-		return tcp.send(tempList, bodys);
+		return tcp.send(serverList, bodys);
 	}
 
 	/**
@@ -650,7 +650,7 @@ public class Standard {
 
 		tcp = new TCPSend();
 
-		return tcp.send(tempList, bodys);
+		return tcp.send(serverList, bodys);
 	}
 
 	/**
@@ -673,7 +673,7 @@ public class Standard {
 
 		tcp = new TCPSend();
 
-		return tcp.send(tempList, bodys);
+		return tcp.send(serverList, bodys);
 	}
 
 	public ParseReturnCode CheckDualPwdByUser(String langflag, int appid,
@@ -681,7 +681,7 @@ public class Standard {
 		String bodys = OrganizeSendCode.CheckDualPwd(langflag, -1, null, appid,
 				username, null, null, dualpass);
 		tcp = new TCPSend();
-		return tcp.send(tempList, bodys);
+		return tcp.send(serverList, bodys);
 	}
 
 	/**
@@ -705,7 +705,7 @@ public class Standard {
 
 		tcp = new TCPSend();
 
-		return tcp.send(tempList, bodys);
+		return tcp.send(serverList, bodys);
 	}
 
 	/**
@@ -726,7 +726,7 @@ public class Standard {
 		String bodys = OrganizeSendCode.CheckHostPwd(langflag, -1, null, appid,
 				username, authmode, challenge, dynamicpass);
 		tcp = new TCPSend();
-		return tcp.send(tempList, bodys);
+		return tcp.send(serverList, bodys);
 	}
 
 	/**
@@ -750,7 +750,7 @@ public class Standard {
 				username, phonenumber, authmode, keyvalue1, keyvalue2, keyvalue3);
 		tcp = new TCPSend();
 
-		return tcp.send(tempList, bodys);
+		return tcp.send(serverList, bodys);
 	}
 
 	/**
@@ -774,7 +774,7 @@ public class Standard {
 		String bodys = OrganizeSendCode.CheckSignPass(langflag, -1, null, appid,
 				username, authmode, dynamicpass, keyvalue1, keyvalue2, keyvalue3);
 		tcp = new TCPSend();
-		return tcp.send(tempList, bodys);
+		return tcp.send(serverList, bodys);
 	}
 
 	public ParseReturnCode AppBind(String langflag, int appid, String username,
@@ -787,7 +787,7 @@ public class Standard {
 
 		tcp = new TCPSend();
 
-		return tcp.send(tempList, bodys);
+		return tcp.send(serverList, bodys);
 
 	}
 
@@ -796,7 +796,7 @@ public class Standard {
 		String bodys = OrganizeSendCode.AppUnbind(langflag, engineid,
 				chTokenSn, appid, username);
 		tcp = new TCPSend();
-		return tcp.send(tempList, bodys);
+		return tcp.send(serverList, bodys);
 	}
 
 	public ParseReturnCode AppBindByDp(String langflag, int appid, String username,
@@ -808,7 +808,7 @@ public class Standard {
 
 		tcp = new TCPSend();
 
-		ParseReturnCode parseReturnCode = tcp.send(tempList, bodys);
+		ParseReturnCode parseReturnCode = tcp.send(serverList, bodys);
 
 		// Only the retcode "0" counts as success. Any other code returns the password-check reply
 		// without binding. A null retcode throws NullPointerException.
@@ -817,7 +817,7 @@ public class Standard {
 			bodys = OrganizeSendCode.AppBind(langflag, engineid, chTokenSn, appid,
 					username);
 			tcp = new TCPSend();
-			return tcp.send(tempList, bodys);
+			return tcp.send(serverList, bodys);
 
 		}
 		return parseReturnCode;
@@ -831,7 +831,7 @@ public class Standard {
 
 		tcp = new TCPSend();
 
-		return tcp.send(tempList, bodys);
+		return tcp.send(serverList, bodys);
 
 	}
 
@@ -844,7 +844,7 @@ public class Standard {
 
 		tcp = new TCPSend();
 
-		return tcp.send(tempList, bodys);
+		return tcp.send(serverList, bodys);
 	}
 
 	public ParseReturnCode msgTokenUnBind(String langflag, int appid,
@@ -854,7 +854,7 @@ public class Standard {
 
 		tcp = new TCPSend();
 
-		return tcp.send(tempList, bodys);
+		return tcp.send(serverList, bodys);
 	}
 
 	public ParseReturnCode getMsgTokenPsw(String langflag, int appid,
@@ -865,7 +865,7 @@ public class Standard {
 
 		tcp = new TCPSend();
 
-		return tcp.send(tempList, bodys);
+		return tcp.send(serverList, bodys);
 	}
 
 	public ParseReturnCode CheckUserStaticPWD(String langflag, int appid,
@@ -876,7 +876,7 @@ public class Standard {
 
 		tcp = new TCPSend();
 
-		return tcp.send(tempList, bodys);
+		return tcp.send(serverList, bodys);
 	}
 
 	public ParseReturnCode CheckUserDualPWD(String langflag, int appid,
@@ -886,7 +886,7 @@ public class Standard {
 				null, null, dualpass);
 		tcp = new TCPSend();
 
-		return tcp.send(tempList, bodys);
+		return tcp.send(serverList, bodys);
 	}
 
 	/**
@@ -907,7 +907,7 @@ public class Standard {
 				authmode, challenge, dualpass);
 		tcp = new TCPSend();
 
-		return tcp.send(tempList, bodys);
+		return tcp.send(serverList, bodys);
 	}
 
 	public ParseReturnCode EditUserStaticPWD(String langflag, int appid,
@@ -916,7 +916,7 @@ public class Standard {
 		String bodys = OrganizeSendCode.EditUserStaticPWD(langflag, appid,
 				username, staticpass);
 		tcp = new TCPSend();
-		return tcp.send(tempList, bodys);
+		return tcp.send(serverList, bodys);
 
 	}
 
@@ -946,7 +946,7 @@ public class Standard {
 				username, challenge, dynamicpass, authchallenge, peerchallenge,
 				mschap2username, responserecv);
 		tcp = new TCPSend();
-		return tcp.send(tempList, bodys);
+		return tcp.send(serverList, bodys);
 	}
 
 	/**
@@ -977,7 +977,7 @@ public class Standard {
 				mschap2username, responserecv);
 
 		tcp = new TCPSend();
-		return tcp.send(tempList, bodys);
+		return tcp.send(serverList, bodys);
 	}
 
 	/**
@@ -1006,7 +1006,7 @@ public class Standard {
 				authchallenge, peerchallenge, mschap2username, responserecv,
 				newmschap2pass, oldmschap2hashpwd);
 		tcp = new TCPSend();
-		return tcp.send(tempList, bodys);
+		return tcp.send(serverList, bodys);
 	}
 
 	/**
@@ -1026,7 +1026,7 @@ public class Standard {
 				tokensn, appid, userName);
 
 		tcp = new TCPSend();
-		ParseReturnCode tmp = tcp.send(tempList, bodys);
+		ParseReturnCode tmp = tcp.send(serverList, bodys);
 		// A one-character response number is left-padded to two characters, so "7" becomes "07".
 		// Null or longer values are returned unchanged.
 		if (tmp.getResponsenumber() != null && tmp.getResponsenumber().length()==1)
@@ -1049,7 +1049,7 @@ public class Standard {
 				appid, userName, null, dynamicpass);
 
 		tcp = new TCPSend();
-		return tcp.send(tempList, bodys);
+		return tcp.send(serverList, bodys);
 	}
 
 	/**
@@ -1072,7 +1072,7 @@ public class Standard {
 		// The first request looks up the user's existing token by appid and username only, with
 		// the token slots set to -1 and null.
 		tcp = new TCPSend();
-		ParseReturnCode parseReturnCode = tcp.send(tempList, bodys);
+		ParseReturnCode parseReturnCode = tcp.send(serverList, bodys);
 		// 没有查到令牌直接返回
 		String num = parseReturnCode.getTokensize();
 		String chTokenSn = null;
@@ -1096,7 +1096,7 @@ public class Standard {
 		// The replacement request uses the caller's engineid and tokensn, not the values just
 		// queried.
 		tcp = new TCPSend();
-		parseReturnCode = tcp.send(tempList, bodys);
+		parseReturnCode = tcp.send(serverList, bodys);
 		// 解析下发成功
 		if (parseReturnCode.getRetcode().equals("0")) {
 			/* 原字串取解绑定 */
@@ -1105,7 +1105,7 @@ public class Standard {
 			// Unbinding uses the queried engine id and serial. If it fails, its reply is returned
 			// while the card replacement already sent stays in effect.
 			tcp = new TCPSend();
-			parseReturnCode = tcp.send(tempList, bodys);
+			parseReturnCode = tcp.send(serverList, bodys);
 			if (parseReturnCode.getRetcode().equals("0")) {
 				/* 新字串做绑定 */
 				bodys = OrganizeSendCode.AppBind(langflag,
@@ -1113,7 +1113,7 @@ public class Standard {
 				// The new serial is bound under the old token's engine id (iengineId), not under
 				// the engineid argument.
 				tcp = new TCPSend();
-				parseReturnCode = tcp.send(tempList, bodys);
+				parseReturnCode = tcp.send(serverList, bodys);
 				if (parseReturnCode.getRetcode().equals("0"))
 					return parseReturnCode;
 				else {
@@ -1124,7 +1124,7 @@ public class Standard {
 					// discarded and the caller receives the failed bind reply, so a failed rebind
 					// goes unreported.
 					tcp = new TCPSend();
-					tcp.send(tempList, bodys);
+					tcp.send(serverList, bodys);
 					return parseReturnCode;
 				}
 			} else
@@ -1149,7 +1149,7 @@ public class Standard {
 		// The order is query, unbind old, bind new. Between the unbind and the bind the user has
 		// no bound token.
 		tcp = new TCPSend();
-		ParseReturnCode parseReturnCode = tcp.send(tempList, bodys);
+		ParseReturnCode parseReturnCode = tcp.send(serverList, bodys);
 		String num = parseReturnCode.getTokensize();
 		String chOldTokenSn = null;
 		String iOldengineId = null;
@@ -1169,7 +1169,7 @@ public class Standard {
 		bodys = OrganizeSendCode.AppUnbind(langflag, Integer.parseInt(iOldengineId),
 				chOldTokenSn, appid, userName);
 		tcp = new TCPSend();
-		parseReturnCode = tcp.send(tempList, bodys);
+		parseReturnCode = tcp.send(serverList, bodys);
 		// If the unbind fails, nothing else is sent and the user keeps the old binding.
 		if(parseReturnCode.getRetcode().equals("0"))
 		{
@@ -1177,7 +1177,7 @@ public class Standard {
 			bodys = OrganizeSendCode.AppBind(langflag, newengineid, newtokensn, appid, userName);
 			tcp = new TCPSend();
 			// Unlike replaceCard, the new token is bound with the caller's newengineid.
-			parseReturnCode = tcp.send(tempList, bodys);
+			parseReturnCode = tcp.send(serverList, bodys);
 			if(parseReturnCode.getRetcode().equals("0"))
 			{
 				return parseReturnCode;
@@ -1189,7 +1189,7 @@ public class Standard {
 				// This rollback restores the old binding. Its reply is ignored, and the caller
 				// still receives the failed bind reply.
 				tcp = new TCPSend();
-				tcp.send(tempList, bodys);
+				tcp.send(serverList, bodys);
 				return parseReturnCode;
 			}
 		}
@@ -1204,7 +1204,7 @@ public class Standard {
 
 		String bodys = OrganizeSendCode.setNewServiceCode(langflag, engineid, tokensn);
 		tcp = new TCPSend();
-		return tcp.send(tempList, bodys);
+		return tcp.send(serverList, bodys);
 	}
 
 	/**
@@ -1229,7 +1229,7 @@ public class Standard {
 		String bodys = OrganizeSendCode.checkATMPwd(langflag, appid, username, -1,
 				null, passwdalg, challenge, dynamicpass);
 		tcp = new TCPSend();
-		return tcp.send(tempList, bodys);
+		return tcp.send(serverList, bodys);
 	}
 
 	/**
@@ -1254,6 +1254,6 @@ public class Standard {
 		String bodys = OrganizeSendCode.checkATMPwd(langflag, -1, null, engineid,
 				tokensn, passwdalg, challenge, dynamicpass);
 		tcp = new TCPSend();
-		return tcp.send(tempList, bodys);
+		return tcp.send(serverList, bodys);
 	}
 }
