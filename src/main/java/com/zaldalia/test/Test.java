@@ -17,8 +17,7 @@ public class Test {
 		server1.put("key", "YOUR_KEY");
 		serverList.add(server1);
 		Standard standard = new Standard(serverList);
-		ParseReturnCode returnMsg = null;
-		returnMsg = standard.getCardChallenge("zh_CN", 1, "4260000001",-1,null);
+		ParseReturnCode returnMsg = standard.getCardChallenge("zh_CN", 1, "4260000001",-1,null);
 		
 		System.out.println("Retcode:" + returnMsg.getRetcode());
 		System.out.println("Retdesc:" + returnMsg.getRetdesc());

@@ -51,9 +51,8 @@ public class SendMsg {
 					bodybyte = encry.engineCrypt(bodybyte, 0);
 
 				} catch (InvalidKeyException e2) {
-					String s = "<?xml version=\"1.0\" encoding=\"gbk\"?><res><body><retcode>" + "-1" +
+					return "<?xml version=\"1.0\" encoding=\"gbk\"?><res><body><retcode>" + "-1" +
 					"</retcode><retdesc>设置加密参数错误:" + e2.getMessage() + "</retdesc>" + "<reserve></reserve></body></res>";
-					return s;
 				}
 			} catch (Exception e) {
 				return "<?xml version=\"1.0\" encoding=\"gbk\"?><res><body><retcode>" + "-1" +
@@ -61,8 +60,7 @@ public class SendMsg {
 			}
 		}
 		String bodylen = Commons.getLength(String.valueOf(bodybyte.length), 5);
-		byte[] sendByte = null;
-		sendByte = Commons.joinByte(bodylen.getBytes(), bodybyte); // 拼装要发送的报文包头和包体
+		byte[] sendByte = Commons.joinByte(bodylen.getBytes(), bodybyte); // 拼装要发送的报文包头和包体
 		try {
 			if (socket.isConnected()) {
 				// 发送数据
