@@ -11,7 +11,7 @@ import com.zaldalia.parsereturncode.UserInfoBean;
 import org.junit.Before;
 import org.junit.Test;
 
-/** One test a job of shared/jobs.md (2 to 28), each through Standard and the stand-in server. */
+/** Standard's calls, grouped by kind of request, each through the stand-in server. */
 public class StandardTest {
 	static final String L = "zh_CN";
 	static final String SN = "4260000001";

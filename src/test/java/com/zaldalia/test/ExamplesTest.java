@@ -13,7 +13,7 @@ import java.io.PrintStream;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Jobs 29 and 30: the example programs, run against the stand-in on port 2008 of this machine. */
+/** The example programs, run against the stand-in on port 2008 of this machine. */
 public class ExamplesTest {
 	@BeforeClass
 	public static void startStandIn() throws Exception {

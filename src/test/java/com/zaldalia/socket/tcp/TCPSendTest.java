@@ -17,7 +17,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Job 1: the request goes to the first reachable server, RC4-encrypted unless the key says not. */
+/** The request goes to the first reachable server, RC4-encrypted unless the key says not. */
 public class TCPSendTest {
 	static final String HOST = "127.0.0.1";
 
